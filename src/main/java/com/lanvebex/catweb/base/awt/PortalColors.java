@@ -182,15 +182,15 @@ public class PortalColors {
         int rEnd = value.indexOf(",");
         // Requires at least one character between "(" and the first comma.
         if ((rBegin > -1) && (rEnd > (rBegin + 1))) {
-          r = Integer.parseInt(value.substring(rBegin + 1, rEnd));
+          r = Integer.parseInt(value.substring(rBegin + 1, rEnd).trim());
           rBegin = rEnd + 1;
           rEnd = value.indexOf(",", rBegin);
           if (rEnd > 0) {
-            g = Integer.parseInt(value.substring(rBegin, rEnd));
+            g = Integer.parseInt(value.substring(rBegin, rEnd).trim());
             rBegin = rEnd + 1;
             rEnd = value.indexOf(")", rBegin);
             if (rEnd > 0) {
-              b = Integer.parseInt(value.substring(rBegin, rEnd));
+              b = Integer.parseInt(value.substring(rBegin, rEnd).trim());
               color = new Color(r,g,b);
             }
           }

@@ -1,0 +1,26 @@
+package com.lanvebex.catweb.base.awt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.awt.Color;
+
+import org.junit.Test;
+
+/**
+ * test-classes holds a PortalColors.properties that overrides the one of the main resources.
+ */
+public class PortalColorsTest
+{
+  @Test
+  public void fileEntriesOverrideTheDefaults()
+  {
+    assertEquals(new Color(1, 2, 3), PortalColors.getBackground());
+    assertEquals(new Color(4, 5, 6), PortalColors.getColor("Custom.Key"));
+    // A value that is not a colour keeps the default.
+    assertEquals(new Color(166, 166, 181), PortalColors.getLine());
+    assertEquals(new Color(244, 216, 36), PortalColors.getSelectedText());
+    assertNull(PortalColors.getColor("No.Such.Key"));
+    assertEquals(Color.white, PortalColors.getColor(null));
+  }
+}
