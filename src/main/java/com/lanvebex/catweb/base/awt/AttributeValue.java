@@ -182,10 +182,9 @@ public class AttributeValue extends Panel
     // Listeners are called from a copy, so a listener may add or remove listeners during dispatch.
     Vector targets = (Vector)actionListeners.clone();
 
-    // The event is sent again with this panel as its source. The modifiers are passed in the id
-    // position of the constructor.
+    // The event is sent again with this panel as its source, keeping its command and modifiers.
     ActionEvent event =
-      new ActionEvent(this, e.getModifiers(), e.getActionCommand());
+      new ActionEvent(this, ActionEvent.ACTION_PERFORMED, e.getActionCommand(), e.getModifiers());
 
     for (int i = 0; i < targets.size(); ++i) {
       ((ActionListener)targets.elementAt(i)).actionPerformed(event);
