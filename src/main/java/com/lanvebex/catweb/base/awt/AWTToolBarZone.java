@@ -141,8 +141,9 @@ public class AWTToolBarZone extends Container
 
 		Component ct = viewContainer.getComponentAt(p);
 
-		// A point over empty space in the view, or an empty view, appends the toolbar at the end.
-		if ((ct == viewContainer) || (viewContainer.getComponentCount()<1))
+		// A point over empty space in the view or outside it, or an empty view, appends the toolbar
+		// at the end.
+		if ((ct == viewContainer) || (ct == null) || (viewContainer.getComponentCount()<1))
 		{
 			if (viewContainer.getComponentCount() > 0)
 				gbLayout.setConstraints(viewContainer.getComponent(viewContainer.getComponentCount()-1), getPanelConstraint("middle"));

@@ -45,6 +45,12 @@ public class AWTToolBarZoneTest {
     Point gap = new Point(b.getLocationOnScreen().x - za.x - 3, pa.y - za.y + 8);
     zone.addToolBar(d, gap);
     assertEquals("cabd", order());
+    // A drop past the end of the row, outside the view, appends too.
+    AWTToolBar e = bar(1);
+    e.setName("e");
+    zone.addToolBar(e, new Point(zone.getWidth() - 2, pa.y - za.y + 8));
+    assertEquals("cabde", order());
+    zone.removeToolBar(e);
     zone.removeToolBar(a);
     assertEquals("cbd", order());
     zone.removeToolBar(c);
