@@ -7,7 +7,7 @@ import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.catweb.tools.browser.BrowserServices;
 import com.lanvebex.catweb.tools.resource.ResourceServices;
 import com.lanvebex.portalnative.proxy.ProxyConfiguration;
-import com.lanvebex.xmlparser.xmlutils.XMLReader;
+import com.lanvebex.catweb.base.xml.XMLReader;
 
 import ice.net.CookieManager;
 import ice.net.HttpURLConnection;
