@@ -59,8 +59,11 @@ public class LicensingErrorCallbackTest {
           box = (DialogBox)w;
     }
     assertTrue(box.isModal());
+    // Lets the modal loop start before the button hides the dialog.
+    new java.awt.Robot().waitForIdle();
+    Thread.sleep(300);
     MouseClick.on(box.getCATButtonIF("Exit").getGUI());
-    t.join(5000);
+    t.join(10000);
     assertFalse(t.isAlive());
     assertEquals("stop cleanup", ApplicationController.calls);
   }
