@@ -11,6 +11,9 @@ import java.util.ResourceBundle;
  */
 public class BaseLanguage
 {
+  private static final ResourceBundle.Control NO_FALLBACK =
+      ResourceBundle.Control.getNoFallbackControl(ResourceBundle.Control.FORMAT_DEFAULT);
+
   private static Locale locale = Locale.getDefault();
 
   public static void setLocale(Locale newLocale)
@@ -29,11 +32,12 @@ public class BaseLanguage
   }
 
   /**
-   * Looks the key up in the bundle of that name for the current locale.
+   * Looks the key up in the bundle of that name for the current locale; a locale without its own
+   * bundle gets the base bundle, not the one of the JVM's default locale.
    */
   public static String getString(String bundle, String key)
   {
-    return ResourceBundle.getBundle(bundle, locale).getString(key);
+    return ResourceBundle.getBundle(bundle, locale, NO_FALLBACK).getString(key);
   }
 
   public static String getStringOrNull(String bundle, String key)
