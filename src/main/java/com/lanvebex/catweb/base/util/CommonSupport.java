@@ -1,5 +1,6 @@
 package com.lanvebex.catweb.base.util;
 
+import com.lanvebex.catweb.base.event.LogonEvent;
 import com.lanvebex.catweb.tools.awt.ImageLoader;
 
 import java.awt.Cursor;
@@ -29,6 +30,7 @@ public class CommonSupport
   private static Dialog messageDialog = null;
   private static Label messageLabel = null;
   private static PerfoUserExit perfoUserExit = null;
+  private static LogonEvent logonEvent = null;
 
   public static void setApplicationProperties(Properties properties)
   {
@@ -43,6 +45,19 @@ public class CommonSupport
   public static String getParameter(String name)
   {
     return applicationProperties.getProperty(name);
+  }
+
+  /**
+   * The logon of the user, kept for the catlets started later; null before it.
+   */
+  public static LogonEvent getLogonEvent()
+  {
+    return logonEvent;
+  }
+
+  public static void setLogonEvent(LogonEvent event)
+  {
+    logonEvent = event;
   }
 
   public static void setMainFrame(Frame frame)
