@@ -72,6 +72,13 @@ public class CATOvalButton extends Component implements CATButtonIF {
     return new Dimension(fm.stringWidth(label) + 2 * h, h);
   }
 
+  /**
+   * The preferred size: a layout short of room must not squash the label out of the button.
+   */
+  public Dimension getMinimumSize() {
+    return getPreferredSize();
+  }
+
   public void paint(Graphics g) {
     Dimension d = getSize();
     g.setColor(pressed ? getBackground().darker() : getBackground());

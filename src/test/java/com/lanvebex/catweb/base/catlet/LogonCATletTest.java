@@ -175,7 +175,6 @@ public class LogonCATletTest {
   @Test
   public void roleAndProjectChosenThenRemembered() throws Exception {
     start().setRoleModelClassname(Roles.class.getName());
-    frame.pack();
     logOn("alice", "secret", host);
     assertEquals(2, ((CATComboBox) find("RoleList")).getItemCount());
     choose("RoleList", "Reviewer");
@@ -187,7 +186,6 @@ public class LogonCATletTest {
     close();
     Roles.applied = "";
     start().setRoleModelClassname(Roles.class.getName());
-    frame.pack();
     logOn(null, "secret", null);
     assertEquals("Reviewer Beta", Roles.applied);
     assertTrue(printed("role Reviewer, project Beta"));
@@ -197,7 +195,6 @@ public class LogonCATletTest {
   @Test
   public void refusedProjectCanBeChosenAgain() throws Exception {
     start().setRoleModelClassname(Roles.class.getName());
-    frame.pack();
     logOn("alice", "secret", host);
     choose("ProjectList", "Closed");
     MouseClick.on(button(1));
@@ -215,8 +212,6 @@ public class LogonCATletTest {
     String french = new Locale("fr").getDisplayLanguage();
     choose("LanguageList", french);
     assertEquals("Nom d'utilisateur :", ((Label) view().getComponent(0)).getText());
-    // The longer labels need a larger window: the user enlarges it.
-    frame.pack();
     logOn("alice", "secret", host);
     close();
     start();
