@@ -8,12 +8,17 @@ import com.lanvebex.catweb.base.catlet.model.CATGlobalFactoryIDLPOA;
 import com.lanvebex.catweb.base.catlet.model.CATServerIDL;
 import com.lanvebex.catweb.base.catlet.model.CATServerIDLHelper;
 import com.lanvebex.catweb.base.catlet.model.CATServerIDLPOA;
+import com.lanvebex.catweb.base.catlet.model.CATStreamerNlsIDLPOA;
 import com.lanvebex.catweb.base.catlet.model.RefusedIDL;
 import com.lanvebex.catweb.base.catlet.model.SystemInfoIDL;
 import com.lanvebex.catweb.base.util.CorbaConnectionHandler;
 import com.lanvebex.catweb.base.util.ServerAuthenticationServices;
 
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
@@ -39,6 +44,10 @@ import org.omg.PortableServer.Servant;
  */
 public class ServerManager extends CATAdminServerManagerIDLPOA
 {
+    /** The class name that the global factory of a launched server makes file streamers for. */
+    public static final String STREAMER_CLASS = "CATStreamerNlsImpl";
+    /** The size of the packets of a streamer. */
+    public static final int PACKET_SIZE = 4096;
     private ORB orb;
     private POA poa;
     private Properties users = new Properties();
@@ -180,11 +189,71 @@ public class ServerManager extends CATAdminServerManagerIDLPOA
 
         /**
          * Each factory class the stand-in serves gets a branch here, its object served by
-         * serve(servant, server.name + "/...").
+         * serve(servant, server.name + "/..."). STREAMER_CLASS gives a streamer of the file whose
+         * path is the library name.
          */
         public org.omg.CORBA.Object createFactory(String className, String libraryName)
         {
+            if (className.equals(STREAMER_CLASS))
+                synchronized (ServerManager.this)
+                {
+                    return serve(new Streamer(libraryName), server.name + "/streamer-" + (++count));
+                }
             throw new BAD_PARAM("No factory " + className + " (" + libraryName + ") on " + server.name);
+        }
+    }
+
+    /**
+     * Streams one file of the server's machine in packets of PACKET_SIZE bytes, the last one
+     * shorter. The file is read at the first call; when it cannot be read, that call fails.
+     */
+    public static class Streamer extends CATStreamerNlsIDLPOA
+    {
+        private String path;
+        private byte[] data = null;
+        private int offset = 0;
+
+        Streamer(String path)
+        {
+            this.path = path;
+        }
+
+        private synchronized byte[] data()
+        {
+            if (data == null)
+            {
+                try
+                {
+                    data = Files.readAllBytes(Paths.get(path));
+                }
+                catch (IOException e)
+                {
+                    throw new INTERNAL(e.toString());
+                }
+            }
+            return data;
+        }
+
+        public long getTotalLength()
+        {
+            return data().length;
+        }
+
+        public int getNumberOfPackets()
+        {
+            return (data().length + PACKET_SIZE - 1) / PACKET_SIZE;
+        }
+
+        public int getSizeOfPackets()
+        {
+            return PACKET_SIZE;
+        }
+
+        public synchronized byte[] getNextPacket()
+        {
+            byte[] packet = Arrays.copyOfRange(data(), offset, Math.min(offset + PACKET_SIZE, data.length));
+            offset += packet.length;
+            return packet;
         }
     }
 }
