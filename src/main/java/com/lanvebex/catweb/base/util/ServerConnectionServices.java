@@ -72,7 +72,7 @@ public class ServerConnectionServices
     {
         try
         {
-            Class helper = Class.forName(interfaceClassName + "Helper");
+            Class helper = ClassFactory.createClassForName(interfaceClassName + "Helper");
             String repositoryId = (String) helper.getMethod("id").invoke(null);
             org.omg.CORBA.Object object = getServer(serverId, host_port).resolveObject(repositoryId);
             return helper.getMethod("narrow", org.omg.CORBA.Object.class).invoke(null, object);
