@@ -201,7 +201,7 @@ public class AWTToolBarZone extends Container
 	}
 
 	/**
-	 * Empties each wrapper but keeps the wrappers in the view, then hides the zone.
+	 * Empties each wrapper and takes the wrappers out of the view, then hides the zone.
 	 */
 	public void removeAll()
 	{
@@ -212,6 +212,7 @@ public class AWTToolBarZone extends Container
 		{
 			 ((AWTPanel)l[i]).removeAll();			
 		}
+		viewContainer.removeAll();
 		setVisible(false);
 	}
 

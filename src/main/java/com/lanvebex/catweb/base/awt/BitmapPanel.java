@@ -125,8 +125,8 @@ public class BitmapPanel extends Container {
       imgWidth = imgHeight = 16;
     }
     else {
-      // These can be -1 until the image has loaded; imageUpdate repaints once all bits have
-      // arrived.
+      // These can be -1 until the image has loaded; imageUpdate reads them again and repaints
+      // once all bits have arrived.
       imgWidth=backImg.getWidth(this);
       imgHeight=backImg.getHeight(this);
     }
@@ -225,8 +225,11 @@ public class BitmapPanel extends Container {
 
 
   public boolean imageUpdate(Image image,int info, int x,int y,int w,int h) {
-    if ((info&ImageObserver.ALLBITS)!=0)
+    if ((info&ImageObserver.ALLBITS)!=0) {
+      imgWidth=image.getWidth(this);
+      imgHeight=image.getHeight(this);
       repaint();
+    }
     // Returning false once the image is complete or has failed stops further updates.
     if ((info&(ImageObserver.ALLBITS|ImageObserver.ABORT))!=0)
       return false;

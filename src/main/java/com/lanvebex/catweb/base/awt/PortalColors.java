@@ -125,6 +125,10 @@ public class PortalColors {
             new Color(166, 166, 181));
     colorsTable.put("Button.FocusBorderColor",
             new Color(244, 216, 36));
+    colorsTable.put("Button.Text", Color.white);
+    colorsTable.put("Button.Text.Disabled",
+                    new Color(77, 108, 108));
+    colorsTable.put("Logon.Background", new Color(0, 0, 55));
     
     // Gets the user's configuration file for colors.
     ColorProperties colorProperties = null;

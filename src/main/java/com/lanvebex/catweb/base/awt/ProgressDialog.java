@@ -100,6 +100,7 @@ public class ProgressDialog extends Frame
 
     // Displays the dialog box at (10,10).
     setLocation(10, 10);
+    setTitle(titleText);
 
     panel.setBackground(com.lanvebex.catweb.base.awt.PortalColors.getDialogBackground());
 

@@ -65,9 +65,6 @@ public class XMLWriter {
                 {
                     outStream.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
                     print(((Document) node).getDocumentElement());
-                    // Only document nodes flush; printing a bare element leaves output buffered in
-                    // the writer.
-                    outStream.flush();
                     break;
                 }
 
@@ -153,6 +150,8 @@ public class XMLWriter {
                 outStream.print(">" + lineSeparator);
             }
         }
+        // Every node printed reaches the stream, a bare element as well as a document.
+        outStream.flush();
     }
 
     private boolean containsWhitespace(String s)

@@ -57,6 +57,14 @@ public class AWTToolBarZoneTest {
     zone.removeToolBar(b);
     zone.removeToolBar(d);
     assertFalse(zone.isVisible());
+    // After removeAll, a toolbar added then removed leaves the zone empty and hidden.
+    zone.addToolBar(a);
+    zone.addToolBar(b);
+    zone.removeAll();
+    zone.addToolBar(c);
+    zone.removeToolBar(c);
+    assertEquals("", order());
+    assertFalse(zone.isVisible());
     f.dispose();
   }
 

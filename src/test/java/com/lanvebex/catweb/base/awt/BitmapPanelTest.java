@@ -5,7 +5,11 @@ import static org.junit.Assert.assertEquals;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
@@ -53,5 +57,26 @@ public class BitmapPanelTest
     assertEquals(RED, canvas.getRGB(25, 20));
     assertEquals(centred.getBackground().getRGB(), canvas.getRGB(2, 2));
     assertEquals(new Dimension(50, 40), centred.getSize());
+  }
+
+  @Test
+  public void paintsAnImageTiledOnceItHasLoaded() throws Exception
+  {
+    BufferedImage image = new BufferedImage(20, 16, BufferedImage.TYPE_INT_RGB);
+    Graphics g = image.getGraphics();
+    g.setColor(Color.red);
+    g.fillRect(0, 0, 20, 16);
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    ImageIO.write(image, "png", png);
+
+    // A toolkit image is still loading when the panel gets it.
+    BitmapPanel panel = new BitmapPanel(Toolkit.getDefaultToolkit().createImage(png.toByteArray()), false);
+    panel.setSize(50, 40);
+    long end = System.currentTimeMillis() + 5000;
+    while (paint(panel).getRGB(45, 35) != RED && System.currentTimeMillis() < end)
+    {
+      Thread.sleep(20);
+    }
+    assertEquals(RED, paint(panel).getRGB(45, 35));
   }
 }

@@ -8,7 +8,7 @@ import java.awt.Color;
 import org.junit.Test;
 
 /**
- * test-classes holds a PortalColors.properties that overrides the one of the main resources.
+ * test-classes holds the caller's PortalColors.properties, which overrides some defaults.
  */
 public class PortalColorsTest
 {
@@ -20,6 +20,8 @@ public class PortalColorsTest
     // A value that is not a colour keeps the default.
     assertEquals(new Color(166, 166, 181), PortalColors.getLine());
     assertEquals(new Color(244, 216, 36), PortalColors.getSelectedText());
+    // Defaults that the file does not name are kept.
+    assertEquals(new Color(0, 0, 55), PortalColors.getColor("Logon.Background"));
     assertNull(PortalColors.getColor("No.Such.Key"));
     assertEquals(Color.white, PortalColors.getColor(null));
   }

@@ -72,6 +72,7 @@ public class ProgressDialogTest
         byte[] received = new byte[bytes.length];
         int half = reader.readNBytes(received, 0, bytes.length / 2);
         assertTrue(dialog.isVisible());
+        assertEquals("Download", dialog.getTitle());
         assertEquals("server1:" + path, dialog.progressSourceFile.getText());
         assertEquals("/tmp/dest.bin", dialog.progressDestinationFile.getText());
         int percent = dialog.statusBar.getProgress();

@@ -60,4 +60,14 @@ public class XMLReaderWriterTest
         + "<r A=\"&quot;q&quot;\" a=\"\u00e9\" b=\"&lt;x&gt;\">t &amp; u<c></c>" + nl + "</r>" + nl,
         out.toString("UTF-8"));
   }
+
+  @Test
+  public void printingAnElementWritesItsText() throws Exception
+  {
+    Document doc = new XMLReader().parseDocument(input("<r><e k=\"v\"><c/></e></r>"));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    new XMLWriter(out).print(doc.getElementsByTagName("e").item(0));
+    String nl = System.getProperty("line.separator");
+    assertEquals("<e k=\"v\"><c></c>" + nl + "</e>" + nl, out.toString("UTF-8"));
+  }
 }

@@ -260,7 +260,10 @@ public class ICECertificateService
     private void hideDialog()
     {
         dialog.setVisible(false);
-        // Dropping the view makes the next Show build it again from the current certificate.
+        // Removing and dropping the view makes the next Show build it again from the current
+        // certificate.
+        if (certificateView != null)
+            dialog.remove(certificateView);
         certificateView = null;
     }
 

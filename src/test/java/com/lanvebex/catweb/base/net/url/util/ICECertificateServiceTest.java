@@ -31,31 +31,36 @@ import org.junit.Test;
 public class ICECertificateServiceTest {
   private static Frame frame = new Frame("main");
   private static File saved = new File(System.getProperty("catweb.settings.dir"), "PortalTrustedSite/PortalTrustedSite.lst");
-  private static int port;
+  private static int[] ports = new int[2];
+  /** The server the test connects to. */
+  private int server;
 
-  /** A TLS server on loopback with a self-signed certificate made by keytool; it sends 7 to each client. */
+  /** Two TLS servers on loopback with self-signed certificates made by keytool; each sends 7 to each client. */
   @BeforeClass
   public static void start() throws Exception {
-    File ks = new File("target/ice-test.p12");
-    ks.delete();
-    Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "EC",
-        "-alias", "s", "-dname", "CN=localhost, O=Tests", "-storepass", "secret", "-keystore", ks.getPath()).inheritIO().start();
-    assertEquals(0, p.waitFor());
-    KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
-    kmf.init(KeyStore.getInstance(ks, "secret".toCharArray()), "secret".toCharArray());
-    SSLContext ctx = SSLContext.getInstance("TLS");
-    ctx.init(kmf.getKeyManagers(), null, null);
-    ServerSocket server = ctx.getServerSocketFactory().createServerSocket(0, 5, InetAddress.getLoopbackAddress());
-    port = server.getLocalPort();
-    Thread t = new Thread(() -> {
-      while (true)
-        try (Socket s = server.accept()) {
-          s.getOutputStream().write(7);
-        } catch (IOException e) {
-        }
-    });
-    t.setDaemon(true);
-    t.start();
+    for (int i = 0; i < 2; i++) {
+      File ks = new File("target/ice-test" + i + ".p12");
+      ks.delete();
+      Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "EC",
+          "-alias", "s", "-dname", i == 0 ? "CN=localhost, O=Tests" : "CN=localhost, O=Others", "-storepass", "secret",
+          "-keystore", ks.getPath()).inheritIO().start();
+      assertEquals(0, p.waitFor());
+      KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+      kmf.init(KeyStore.getInstance(ks, "secret".toCharArray()), "secret".toCharArray());
+      SSLContext ctx = SSLContext.getInstance("TLS");
+      ctx.init(kmf.getKeyManagers(), null, null);
+      ServerSocket server = ctx.getServerSocketFactory().createServerSocket(0, 5, InetAddress.getLoopbackAddress());
+      ports[i] = server.getLocalPort();
+      Thread t = new Thread(() -> {
+        while (true)
+          try (Socket s = server.accept()) {
+            s.getOutputStream().write(7);
+          } catch (IOException e) {
+          }
+      });
+      t.setDaemon(true);
+      t.start();
+    }
     frame.setSize(300, 200);
     frame.setVisible(true);
     CommonSupport.setMainFrame(frame);
@@ -78,7 +83,8 @@ public class ICECertificateServiceTest {
   }
 
   /** Connects in a thread; the result is what the server sent or the exception. */
-  private static FutureTask<Object> connect() {
+  private FutureTask<Object> connect() {
+    int port = ports[server];
     FutureTask<Object> f = new FutureTask<>(() -> {
       try {
         SSLSocket s = new SSLSocket(InetAddress.getLoopbackAddress().getHostAddress(), port);
@@ -168,5 +174,24 @@ public class ICECertificateServiceTest {
     assertFalse(button(d, "ACCEPT_FOREVER").isVisible());
     MouseClick.on(button(d, "ACCEPT_NOW"));
     assertEquals(7, result(c));
+  }
+
+  /** The dialog for a second untrusted server shows only the second certificate. */
+  @Test
+  public void secondServerShowsOnlyItsCertificate() throws Exception {
+    FutureTask<Object> c = connect();
+    DialogBox d = dialog();
+    MouseClick.on(button(d, "SHOW_CERT"));
+    MouseClick.on(button(d, "ACCEPT_NOW"));
+    assertEquals(7, result(c));
+
+    server = 1;
+    c = connect();
+    d = dialog();
+    assertFalse(text(d), text(d).contains("Tests|"));
+    MouseClick.on(button(d, "SHOW_CERT"));
+    assertTrue(text(d), text(d).contains("Issued by:|localhost|Others|") && !text(d).contains("Tests|"));
+    MouseClick.on(button(d, "REJECT"));
+    assertTrue(result(c) instanceof IOException);
   }
 }
