@@ -542,9 +542,10 @@ public class LogonCATlet extends CATlet implements LogonSource, ActionListener, 
 						// No user selection required
 						applyRoleAndProject(roleToApplyTmp, projectToApplyTmp);
 						
-						// This return is reached even if applyRoleAndProject failed and showed an
-						// error message. The view state stays as applyRoleAndProject left it.
-						return;
+						// Done once both were applied; a refused one leads to the choice by the
+						// lists below.
+						if (roleApplied && projectApplied)
+							return;
 					} else {
 						logonTrace.println("Role "+ roleToApplyTmp +" or Project "+ projectToApplyTmp +" is not valid");
 						((LogonModel) models[0]).setLastRole(null);
@@ -605,6 +606,7 @@ public class LogonCATlet extends CATlet implements LogonSource, ActionListener, 
 					else {
 						logonTrace.println("No projects are defined for user "+ username);
 						project = 0;
+						((LogonView) views[0]).setLogonEnabled(true);
 						ServerConnectionServices.disconnectClient(getServerHost(), getClientID());
 						setClientID(null);
 					}
@@ -659,16 +661,6 @@ public class LogonCATlet extends CATlet implements LogonSource, ActionListener, 
 		String username = ((LogonView) views[0]).getUsername();
 		String password = null;
 
-		// Update model property with last role & project values
-		((LogonModel) models[0]).saveRoleForUser(roleToApply, username);
-
-		((LogonModel) models[0]).saveProjectForUser(projectToApply, username);
-
-		// The context is updated before applyRole is called, so it already holds the choice even
-		// if the server rejects it.
-		CATContext.getInstance().setUserRole(roleToApply);
-		CATContext.getInstance().setUserProject(projectToApply);
-
 		// Role is applied before project, and each flag is set only after its own call succeeds.
 		// If the project fails, roleApplied is true and projectApplied is false.
 		try {
@@ -688,6 +680,14 @@ public class LogonCATlet extends CATlet implements LogonSource, ActionListener, 
 			return;
 		}
 		projectApplied = true;
+
+		// Update model property with last role & project values, once both are applied
+		((LogonModel) models[0]).saveRoleForUser(roleToApply, username);
+
+		((LogonModel) models[0]).saveProjectForUser(projectToApply, username);
+
+		CATContext.getInstance().setUserRole(roleToApply);
+		CATContext.getInstance().setUserProject(projectToApply);
 
 		// Send Logon Information to other CATlet using Hookup mecanism
 		password = ((LogonView) views[0]).getPassword();

@@ -121,18 +121,15 @@ public class VPMAuthenticationServices extends VPMAuthenticationServicesAbstract
      */
     public int authenticate(String user, String password)
     {
-        // Because no proxy makes isAuthenticationNeeded return false, this returns 0, not -1, when
-        // the server was never reached.
-        if (!isAuthenticationNeeded())
-            return 0;
-
-        // Reached only when authentication was needed, which implies a proxy existed; kept for the
-        // case where it was cleared since.
+        // With no proxy the server was never reached: -1, before authentication need is asked.
         if (dbAuthentication == null)
         {
             trace.println("No CORBA proxy available. Can't authenticate");
             return -1;
         }
+
+        if (!isAuthenticationNeeded())
+            return 0;
 
         // Credentials are stored before the server call, so they are kept even when authentication
         // fails.

@@ -121,16 +121,15 @@ public class VPMAuthenticationV5Services extends VPMAuthenticationServicesAbstra
      */
     public int authenticate(String user, String password)
     {
-        // No proxy makes isAuthenticationNeeded return false, so this returns 0 rather than -1 in
-        // that case.
-        if (!isAuthenticationNeeded())
-            return 0;
-
+        // With no proxy the server was never reached: -1, before authentication need is asked.
         if (dbAuthenticationV5 == null)
         {
             trace.println("No CORBA proxy available. Can't authenticate");
             return -1;
         }
+
+        if (!isAuthenticationNeeded())
+            return 0;
 
         // Credentials are stored before the call and kept even if authentication fails.
         username = user;

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.lanvebex.catweb.base.awt.CATComboBox;
 import com.lanvebex.catweb.base.awt.CATOvalButton;
 import com.lanvebex.catweb.base.awt.MouseClick;
+import com.lanvebex.catweb.base.catlet.model.LogonModel;
 import com.lanvebex.catweb.base.catlet.model.RoleException;
 import com.lanvebex.catweb.base.catlet.model.RoleModel;
 import com.lanvebex.catweb.base.catlet.view.LogonView;
@@ -14,6 +15,7 @@ import com.lanvebex.catweb.base.event.LogonListener;
 import com.lanvebex.catweb.base.util.BaseLanguage;
 import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.catweb.base.util.StandIns;
+import com.lanvebex.catweb.context.CATContext;
 import example.LogonHost;
 import java.awt.*;
 import java.awt.event.ItemEvent;
@@ -41,6 +43,11 @@ public class LogonCATletTest {
         throw new RoleException("closed");
       applied += project;
     }
+  }
+
+  /** A role model with roles and no projects. */
+  public static class NoProjects extends Roles {
+    public Vector getProjectList() { return new Vector(); }
   }
 
   @BeforeClass
@@ -200,9 +207,38 @@ public class LogonCATletTest {
     MouseClick.on(button(1));
     assertTrue(console.toString().contains(MessageFormat.format(BaseLanguage.getMessagesString("ProjectChoiceError"), "closed")));
     assertFalse(printed("role Designer, project Closed"));
+    assertNull(((LogonModel) logon.models[0]).getProjectOfUser("alice"));
     choose("ProjectList", "Alpha");
     MouseClick.on(button(1));
     assertTrue(printed("role Designer, project Alpha"));
+  }
+
+  /** A remembered project that is refused leads to the lists; the next choice logs on and is remembered. */
+  @Test
+  public void refusedRememberedProjectLeadsToTheLists() throws Exception {
+    File settings = new File(System.getProperty("catweb.settings.dir"), "Logon/Logon.properties");
+    settings.getParentFile().mkdirs();
+    FileWriter out = new FileWriter(settings);
+    out.write("lastUsername=alice\nrole.alice=Designer\nproject.alice=Closed\n");
+    out.close();
+    start().setRoleModelClassname(Roles.class.getName());
+    logOn(null, "secret", host);
+    assertTrue(console.toString().contains(MessageFormat.format(BaseLanguage.getMessagesString("ProjectChoiceError"), "closed")));
+    assertTrue(find("ProjectList").isEnabled() && button(1).isEnabled());
+    assertNotEquals("Closed", CATContext.getInstance().getUserProject());
+    choose("ProjectList", "Alpha");
+    MouseClick.on(button(1));
+    assertTrue(printed("role Designer, project Alpha"));
+    assertEquals("Alpha", ((LogonModel) logon.models[0]).getProjectOfUser("alice"));
+  }
+
+  /** Roles but no projects: the client is disconnected and logon stays possible. */
+  @Test
+  public void noProjectsLeavesLogonEnabled() throws Exception {
+    start().setRoleModelClassname(NoProjects.class.getName());
+    logOn("alice", "secret", host);
+    assertNull(logon.getClientID());
+    assertTrue(button(0).isEnabled());
   }
 
   /** Job 23: a restart shows the last user and hosts; French relabels the view and stays chosen. */

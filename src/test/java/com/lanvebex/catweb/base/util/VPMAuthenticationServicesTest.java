@@ -49,10 +49,10 @@ public class VPMAuthenticationServicesTest
         }
         assertNull(v4.dbAuthentication);
         assertNull(v5.dbAuthenticationV5);
-        // Without a proxy no authentication is needed, so authenticate answers 0, not -1.
+        // Without a proxy authenticate answers -1, not "no authentication needed".
         assertFalse(v4.isAuthenticationNeeded());
-        assertEquals(0, v4.authenticate("alice", "secret"));
-        assertEquals(0, v5.authenticate("alice", "secret"));
+        assertEquals(-1, v4.authenticate("alice", "secret"));
+        assertEquals(-1, v5.authenticate("alice", "secret"));
     }
 
     /** A wrong password or an unknown user is refused with the server's reason. */

@@ -287,6 +287,7 @@ public class LogonView extends Panel
 		row++;
 
 		roleLabel = new Label();
+		roleLabel.setForeground(Color.white);
 		roleLabel.setEnabled(false);
 		roleLabel.setVisible(false);
 		gbc.anchor = GridBagConstraints.WEST;
@@ -311,6 +312,7 @@ public class LogonView extends Panel
 		row++;
 
 		projectLabel = new Label();
+		projectLabel.setForeground(Color.white);
 		projectLabel.setEnabled(false);
 		projectLabel.setVisible(false);
 		gbc.anchor = GridBagConstraints.WEST;
