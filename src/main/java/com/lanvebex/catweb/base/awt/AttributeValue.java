@@ -51,9 +51,11 @@ public class AttributeValue extends Panel
     betweenInfValue = new BasicAttributeValue();
     betweenInfValue.setForeground(Color.black);
     betweenInfValue.setBackground(Color.white);
+    betweenInfValue.addActionListener(this);
     betweenSupValue = new BasicAttributeValue();
     betweenSupValue.setForeground(Color.black);
     betweenSupValue.setBackground(Color.white);
+    betweenSupValue.addActionListener(this);
     Container cAVC = new Panel(new GridLayout(1, 2));
     cAVC.add(betweenInfValue);
     cAVC.add(betweenSupValue);

@@ -27,6 +27,10 @@ public class CmdContainer extends CmdAccess {
     return child;
   }
 
+  public void setChild(CmdAccess child) {
+    this.child = child;
+  }
+
   /**
    * A copy of this container, its children and the chain after it.
    */

@@ -461,7 +461,15 @@ public class LogonCATlet extends CATlet implements LogonSource, ActionListener, 
 				}
 			}
 			// If the class could not be loaded, instantiated, or cast, models[1] stays null. The
-			// user then stays connected, but no LogonEvent is sent.
+			// user is then disconnected and logon enabled again, as when the role list cannot be had.
+			if (models[1] == null) {
+				((LogonView) views[0]).removeText();
+				((LogonView) views[0]).setLogonEnabled(true);
+				ServerConnectionServices.disconnectClient(getServerHost(), getClientID());
+				ServerAuthenticationServices.cleanup();
+				setClientID(null);
+				return;
+			}
 			if (models[1] != null) {
 				models[1].setClientID(getClientID());
 				models[1].setServerHost(getServerHost());
@@ -607,7 +615,9 @@ public class LogonCATlet extends CATlet implements LogonSource, ActionListener, 
 						logonTrace.println("No projects are defined for user "+ username);
 						project = 0;
 						((LogonView) views[0]).setLogonEnabled(true);
+						models[1] = null;
 						ServerConnectionServices.disconnectClient(getServerHost(), getClientID());
+						ServerAuthenticationServices.cleanup();
 						setClientID(null);
 					}
 				}

@@ -134,6 +134,11 @@ public class WorkshopServices {
         while (currentCmdAccess2 != null) {
           String refbeforeItem = currentCmdAccess2.getPlaceBeforeItem();
           CmdAccess currentRef = cmdBrowse.getChild();
+          // An empty menu takes the items as they are, as an empty context menu does.
+          if (currentRef == null) {
+            cmdBrowse.setChild(currentCmdAccess2);
+            break;
+          }
           CmdAccess previousRef = currentRef;
           // If the position corresponds to the end of Menu, place it after current menu item
           while ((currentRef.getNext() != null) && currentRef.getNext().getName().compareTo(refbeforeItem) != 0) {

@@ -88,10 +88,10 @@ public class MultiBidirAssoc
       keyIndx = nKey;
       nKey++;
       // Doubles only when the count goes past capacity, which is one add at a time. A capacity of
-      // 0 stays 0 when doubled and then overflows the array.
+      // 0 becomes 1.
       if ( nKey > capaKey )
       {
-        keyCapa *= 2;
+        keyCapa = Math.max( keyCapa * 2, 1 );
       }
     }
     
@@ -104,7 +104,7 @@ public class MultiBidirAssoc
       nVal++;
       if ( nVal > capaVal )
       {
-        valCapa *= 2;
+        valCapa = Math.max( valCapa * 2, 1 );
       }      
     }
     

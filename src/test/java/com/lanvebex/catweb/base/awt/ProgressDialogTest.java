@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.lanvebex.catweb.base.catlet.model.CATGlobalFactoryIDL;
+import com.lanvebex.catweb.base.catlet.model.CATStreamerNlsIDL;
 import com.lanvebex.catweb.base.catlet.model.CATStreamerNlsIDLHelper;
 import com.lanvebex.catweb.base.catlet.model.FileStreamerThread;
 import com.lanvebex.catweb.base.util.ServerAuthenticationServices;
@@ -23,6 +24,7 @@ import java.util.Random;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.omg.CORBA.portable.ObjectImpl;
 
 import standin.ServerManager;
 
@@ -59,7 +61,12 @@ public class ProgressDialogTest
 
     private FileStreamerThread download(String source) throws Exception
     {
-        FileStreamerThread thread = new FileStreamerThread(CATStreamerNlsIDLHelper.narrow(factory.createFactory(ServerManager.STREAMER_CLASS, source)), "server1", source, "/tmp/dest.bin");
+        return download(CATStreamerNlsIDLHelper.narrow(factory.createFactory(ServerManager.STREAMER_CLASS, source)), source);
+    }
+
+    private FileStreamerThread download(CATStreamerNlsIDL streamer, String source) throws Exception
+    {
+        FileStreamerThread thread = new FileStreamerThread(streamer, "server1", source, "/tmp/dest.bin");
         thread.start(new ProgressPipedOutputStream(reader, dialog));
         return thread;
     }
@@ -133,5 +140,24 @@ public class ProgressDialogTest
         thread.join(5000);
         assertEquals("Cannot load " + path + ".missing from server1.", dialog.statusBar.getMessage());
         assertTrue(dialog.isVisible());
+    }
+
+    /** A server that cannot be reached: the load error is shown and the reader reaches the end. */
+    @Test(timeout = 30000)
+    public void unreachableServerShownAndStreamEnded() throws Exception
+    {
+        org.omg.CORBA.Object gone = ((ObjectImpl) factory)._orb().string_to_object("corbaloc:iiop:1.2@127.0.0.1:" + StandIns.freePort() + "/streamer");
+        download(CATStreamerNlsIDLHelper.unchecked_narrow(gone), path);
+        assertEquals(-1, reader.read());
+        assertEquals("Cannot load " + path + " from server1.", dialog.statusBar.getMessage());
+    }
+
+    /** The reader has closed the pipe: writing fails and the download error is shown. */
+    @Test
+    public void writeFailureShown() throws Exception
+    {
+        reader.close();
+        download(path).join(5000);
+        assertEquals("Download of " + path + " from server1 failed.", dialog.statusBar.getMessage());
     }
 }

@@ -14,6 +14,7 @@ import com.lanvebex.catweb.base.event.LogonEvent;
 import com.lanvebex.catweb.base.event.LogonListener;
 import com.lanvebex.catweb.base.util.BaseLanguage;
 import com.lanvebex.catweb.base.util.CommonSupport;
+import com.lanvebex.catweb.base.util.ServerAuthenticationServices;
 import com.lanvebex.catweb.base.util.StandIns;
 import com.lanvebex.catweb.context.CATContext;
 import example.LogonHost;
@@ -232,19 +233,30 @@ public class LogonCATletTest {
     assertEquals("Alpha", ((LogonModel) logon.models[0]).getProjectOfUser("alice"));
   }
 
-  /** Roles but no projects: the client is disconnected and logon stays possible. */
+  /** Roles but no projects, or a role model class that is not there: the client is disconnected and logon stays possible. */
   @Test
   public void noProjectsLeavesLogonEnabled() throws Exception {
-    start().setRoleModelClassname(NoProjects.class.getName());
-    logOn("alice", "secret", host);
-    assertNull(logon.getClientID());
-    assertTrue(button(0).isEnabled());
+    for (String roleModel : new String[] {NoProjects.class.getName(), "no.such.RoleModel"}) {
+      start().setRoleModelClassname(roleModel);
+      logOn("alice", "secret", host);
+      assertNull(logon.getClientID());
+      assertNull(ServerAuthenticationServices.getAuthenticationClientID());
+      assertTrue(button(0).isEnabled());
+      close();
+    }
+    logon = null;
   }
 
   /** Job 23: a restart shows the last user and hosts; French relabels the view and stays chosen. */
   @Test
   public void restartShowsLastUserHostsAndLanguage() throws Exception {
     start();
+    // A host chosen before the languages have come labels the view in the current language.
+    LogonView early = new LogonView();
+    for (Component c : early.getComponents())
+      if ("HostList".equals(c.getName()))
+        early.itemStateChanged(new ItemEvent((ItemSelectable) c, ItemEvent.ITEM_STATE_CHANGED, host, ItemEvent.SELECTED));
+    assertEquals(BaseLanguage.getWidgetsString("Username") + " :", ((Label) early.getComponent(0)).getText());
     String french = new Locale("fr").getDisplayLanguage();
     choose("LanguageList", french);
     assertEquals("Nom d'utilisateur :", ((Label) view().getComponent(0)).getText());

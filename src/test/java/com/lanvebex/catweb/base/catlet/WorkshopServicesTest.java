@@ -82,5 +82,9 @@ public class WorkshopServicesTest {
     CmdContainer m2 = menu("m2", "", item("x", ""));
     assertSame(m2, WorkshopServices.getMergingCtxMenu(menu("empty", ""), m2));
     assertSame(m2, WorkshopServices.getMergingMenubar(null, m2));
+    // An empty menu of the first menubar takes the items of the other's menu of that name.
+    CmdContainer bar = WorkshopServices.getMergingMenubar(chain(menu("File", ""), menu("Edit", "", item("Undo", ""))),
+        menu("File", "", item("Open", ""), item("Quit", "")));
+    assertEquals("File(Open Quit) Edit(Undo)", dump(bar));
   }
 }

@@ -130,8 +130,9 @@ public class FileStreamerThread  extends DownloaderThread
 		            trace.println(getName()+"-->packet size="+BUFFER.length+" "+i+"/"+nbPackets);
 		            try {
 		                outputStream.write(BUFFER,0,BUFFER.length);
-		            }catch (java.io.IOException ioExcept) // Writing failed. 
+		            }catch (java.io.IOException ioExcept) // Writing failed: the download fails. 
 		            {
+		                throw ioExcept;
 		            }
 		        	
 		        }
@@ -182,9 +183,12 @@ public class FileStreamerThread  extends DownloaderThread
 
             if (streamer != null) 
             {
-                // The stub is detached only if the remote object still exists.
-                if (!streamer._non_existent())
-                    StubStripper.detachStub(streamer);
+                // The stub is detached only if the remote object still exists; a server that
+                // cannot be reached leaves it as it is.
+                try {
+                    if (!streamer._non_existent())
+                        StubStripper.detachStub(streamer);
+                } catch (org.omg.CORBA.SystemException sysEx) {}
                 streamer = null;
             }
          

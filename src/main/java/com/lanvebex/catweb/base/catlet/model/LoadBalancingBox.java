@@ -3,6 +3,7 @@ package com.lanvebex.catweb.base.catlet.model;
 import com.lanvebex.catweb.base.util.CorbaConnectionHandler;
 import com.lanvebex.portalbase.plblight.LightTrace;
 
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Enumeration;
@@ -46,7 +47,11 @@ public class LoadBalancingBox
 		{
 			// If loading fails the Properties object stays empty, not null, so the null check
 			// below never fires and an empty file gives a null result later.
-			configurationProperties.load(configurationFileURL.openStream());
+			// The stream is closed once read, whether or not loading succeeds.
+			try (InputStream in = configurationFileURL.openStream())
+			{
+				configurationProperties.load(in);
+			}
 		}
 		catch (Exception cnfe)
 		{

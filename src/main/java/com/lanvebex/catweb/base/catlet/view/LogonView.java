@@ -426,9 +426,9 @@ public void setEnabled(boolean b)
 		projectList.setEnabled(roleEnabled);
 		roleButton.setEnabled(roleEnabled);
 		
-		// The checkbox depends only on the stored role and a non-null user text, not on its state
-		// before the panel was disabled.
-		if (lastRoleValuated && userField.getText() != null)
+		// The checkbox depends only on logon being enabled, the stored role and a non-null user
+		// text, not on its state before the panel was disabled.
+		if (logonEnabled && lastRoleValuated && userField.getText() != null)
 			roleCheckBox.setEnabled(true);
 		else
 			roleCheckBox.setEnabled(false);
@@ -749,8 +749,9 @@ public void setFocus()
 
 protected void setText()
 {
-	// apply the selected locale
-	BaseLanguage.setLocale(locales[languageList.getSelectedIndex()]);
+	// apply the selected locale, once the languages have come
+	if (locales != null)
+		BaseLanguage.setLocale(locales[languageList.getSelectedIndex()]);
 
 	try
 	{

@@ -37,7 +37,11 @@ public class LoadBalancingBoxTest
         FileWriter out = new FileWriter(file);
         out.write(properties);
         out.close();
-        return box.getOrderedServerList(file.toURI().toString());
+        String[] servers = box.getOrderedServerList(file.toURI().toString());
+        // The file is closed once read: no descriptor of this process is left on it.
+        for (File fd : new File("/proc/self/fd").listFiles())
+            assertFalse(file.toPath().toRealPath().toString().equals(fd.getCanonicalPath()));
+        return servers;
     }
 
     /** Job 17: reachable servers ordered by weight, the unreachable one left out; lock read. */

@@ -110,6 +110,8 @@ public class URLUploaderServices
           }
           catch (Exception ex)
           {
+            if (trace.getActive())
+              ex.printStackTrace();
           }
 
           // A class that is found but cannot be built or cast ends the whole search with null;

@@ -150,9 +150,9 @@ public class ICECertificateService
       trace.println("certificateReceived ");
 
       lastEvent = evt;
-      // Accept is the default, so closing the dialog without pressing a button still accepts the
+      // Reject is the default, so closing the dialog without pressing a button rejects the
       // certificate.
-      userAccept = true;
+      userAccept = false;
 
       // Build the dialog
       if (dialog == null)
@@ -163,6 +163,8 @@ public class ICECertificateService
       dialog.pack();
       // Shows the dialog
       dialog.setVisible(true);
+      // Closed by a button or by its window control, the dialog drops the certificate view.
+      hideDialog();
 
       trace.println("..... accept certificat = "+userAccept);
 

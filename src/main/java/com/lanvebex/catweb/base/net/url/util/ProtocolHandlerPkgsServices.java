@@ -121,15 +121,15 @@ public class ProtocolHandlerPkgsServices
         	listOfPackages = this.getListOfHandlerPackagesFromFile( listOfFiles[i] );
         	for( int j=0 ; j<listOfPackages.length ; j++ )
         	{
-        		// 1) Searching for the string "listOfPackages[j]" in the string "listOfProtocolHandlerPkgs"
-        		int position = listOfProtocolHandlerPkgs.indexOf( listOfPackages[j] );
+        		// 1) Searching for the entry "|listOfPackages[j]|" in "|listOfProtocolHandlerPkgs|", so
+        		// that only a whole entry of the list matches
+        		int position = ("|"+listOfProtocolHandlerPkgs+"|").indexOf( "|"+listOfPackages[j]+"|" );
         		
         		// Despite its name, true here means the package is missing and must be added.
         		isInList = true;
         		
-        		// Checking if the found string is correctly declared in the property string				
-        		if( position>=0 && (position==0 || listOfProtocolHandlerPkgs.charAt(position-1)=='|') && 
-        			( position+listOfPackages[j].length()==listOfProtocolHandlerPkgs.length() || listOfProtocolHandlerPkgs.charAt(position+listOfPackages[j].length())=='|'))
+        		// Checking if the string is declared in the property string				
+        		if( position>=0 )
         		{
         			// The string is actually in the property string
         			isInList=false;

@@ -12,7 +12,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Label;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -137,6 +139,10 @@ public class ICECertificateServiceTest {
     assertTrue(result(c) instanceof IOException);
 
     c = connect();
+    close(dialog());
+    assertTrue(result(c) instanceof IOException);
+
+    c = connect();
     MouseClick.on(button(dialog(), "ACCEPT_FOREVER"));
     assertEquals(7, result(c));
     assertTrue(saved.length() > 0);
@@ -176,22 +182,33 @@ public class ICECertificateServiceTest {
     assertEquals(7, result(c));
   }
 
-  /** The dialog for a second untrusted server shows only the second certificate. */
+  /** The window control closes the dialog as the user leaves it: the certificate is rejected. */
+  private static void close(DialogBox d) {
+    Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+  }
+
+  /** The dialog for a second untrusted server shows only the second certificate, the first accepted or closed. */
   @Test
   public void secondServerShowsOnlyItsCertificate() throws Exception {
-    FutureTask<Object> c = connect();
-    DialogBox d = dialog();
-    MouseClick.on(button(d, "SHOW_CERT"));
-    MouseClick.on(button(d, "ACCEPT_NOW"));
-    assertEquals(7, result(c));
+    for (boolean accepted : new boolean[] {true, false}) {
+      server = 0;
+      FutureTask<Object> c = connect();
+      DialogBox d = dialog();
+      MouseClick.on(button(d, "SHOW_CERT"));
+      if (accepted)
+        MouseClick.on(button(d, "ACCEPT_NOW"));
+      else
+        close(d);
+      assertEquals(accepted, result(c).equals(7));
 
-    server = 1;
-    c = connect();
-    d = dialog();
-    assertFalse(text(d), text(d).contains("Tests|"));
-    MouseClick.on(button(d, "SHOW_CERT"));
-    assertTrue(text(d), text(d).contains("Issued by:|localhost|Others|") && !text(d).contains("Tests|"));
-    MouseClick.on(button(d, "REJECT"));
-    assertTrue(result(c) instanceof IOException);
+      server = 1;
+      c = connect();
+      d = dialog();
+      assertFalse(text(d), text(d).contains("Tests|"));
+      MouseClick.on(button(d, "SHOW_CERT"));
+      assertTrue(text(d), text(d).contains("Issued by:|localhost|Others|") && !text(d).contains("Tests|"));
+      MouseClick.on(button(d, "REJECT"));
+      assertTrue(result(c) instanceof IOException);
+    }
   }
 }
