@@ -462,14 +462,6 @@ public class LogonCATlet extends CATlet implements LogonSource, ActionListener, 
 			}
 			// If the class could not be loaded, instantiated, or cast, models[1] stays null. The
 			// user is then disconnected and logon enabled again, as when the role list cannot be had.
-			if (models[1] == null) {
-				((LogonView) views[0]).removeText();
-				((LogonView) views[0]).setLogonEnabled(true);
-				ServerConnectionServices.disconnectClient(getServerHost(), getClientID());
-				ServerAuthenticationServices.cleanup();
-				setClientID(null);
-				return;
-			}
 			if (models[1] != null) {
 				models[1].setClientID(getClientID());
 				models[1].setServerHost(getServerHost());
@@ -629,6 +621,12 @@ public class LogonCATlet extends CATlet implements LogonSource, ActionListener, 
 					processAuthenticationEvent(event);
 				}
 
+			} else {
+				((LogonView) views[0]).removeText();
+				((LogonView) views[0]).setLogonEnabled(true);
+				ServerConnectionServices.disconnectClient(getServerHost(), getClientID());
+				ServerAuthenticationServices.cleanup();
+				setClientID(null);
 			}
 		} else {
 			// Send Logon Information to other CATlet using Hookup mecanism
