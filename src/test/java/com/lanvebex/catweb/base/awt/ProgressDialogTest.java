@@ -71,7 +71,7 @@ public class ProgressDialogTest
         return thread;
     }
 
-    /** Job 18: the reader gets the file's bytes while the dialog shows the transfer; it closes at the end. */
+    /** The reader gets the file's bytes while the dialog shows the transfer; it closes at the end. */
     @Test
     public void fileDownloadedWithProgress() throws Exception
     {

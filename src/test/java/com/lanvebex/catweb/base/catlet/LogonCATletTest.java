@@ -135,7 +135,7 @@ public class LogonCATletTest {
     assertEquals(item, combo.getSelectedItem());
   }
 
-  /** Job 21: the host from the load balancing, the user logs on; listeners and a later subscriber get the event. */
+  /** The host from the load balancing, the user logs on; listeners and a later subscriber get the event. */
   @Test
   public void logonReachesListenersAndLaterSubscribers() throws Exception {
     File servers = File.createTempFile("servers", ".properties");
@@ -179,7 +179,7 @@ public class LogonCATletTest {
     }
   }
 
-  /** Job 22: the caller's lists appear, "Choose role" applies the choice; at the next logon it is applied unasked. */
+  /** The caller's lists appear, "Choose role" applies the choice; at the next logon it is applied unasked. */
   @Test
   public void roleAndProjectChosenThenRemembered() throws Exception {
     start().setRoleModelClassname(Roles.class.getName());
@@ -247,7 +247,7 @@ public class LogonCATletTest {
     logon = null;
   }
 
-  /** Job 23: a restart shows the last user and hosts; French relabels the view and stays chosen. */
+  /** A restart shows the last user and hosts; French relabels the view and stays chosen. */
   @Test
   public void restartShowsLastUserHostsAndLanguage() throws Exception {
     start();
@@ -269,7 +269,7 @@ public class LogonCATletTest {
     assertEquals("Nom d'utilisateur :", ((Label) view().getComponent(0)).getText());
   }
 
-  /** Job 24: title, serverHost property and Logon event set. */
+  /** Title, serverHost property and Logon event set. */
   @Test
   public void beanInfo() throws Exception {
     BeanInfo info = Introspector.getBeanInfo(LogonCATlet.class);

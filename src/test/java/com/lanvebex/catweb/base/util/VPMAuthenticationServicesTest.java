@@ -27,7 +27,7 @@ public class VPMAuthenticationServicesTest
         host_port = "127.0.0.1:" + port;
     }
 
-    /** Job 19: V4 and V5 each launch their server, whose licence is refused; no proxy is kept. */
+    /** V4 and V5 each launch their server, whose licence is refused; no proxy is kept. */
     @Test
     public void serversLaunchedLicenceRefusedNoProxy() throws Exception
     {

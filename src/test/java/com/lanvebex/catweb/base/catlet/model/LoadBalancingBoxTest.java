@@ -44,7 +44,7 @@ public class LoadBalancingBoxTest
         return servers;
     }
 
-    /** Job 17: reachable servers ordered by weight, the unreachable one left out; lock read. */
+    /** Reachable servers ordered by weight, the unreachable one left out; lock read. */
     @Test
     public void serversOrderedByWeight() throws Exception
     {

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class ServerFilterTest
 {
-    /** Job 20: the filter records the launched server its thread called, not the manager nor other threads' calls. */
+    /** The filter records the launched server its thread called, not the manager nor other threads' calls. */
     @Test
     public void filterRecordsLastServerOfItsThread() throws Exception
     {
