@@ -101,7 +101,7 @@ public class AWTToolBarZone extends Container
 			viewContainer.setVisible(true);
 
 		//Construct the "container" panel
-		Container panel = new AWTPanel(this);
+		Container panel = new AWTPanel();
 		panel.setLayout(new BorderLayout());
 		panel.add("Center", tb);
 
@@ -135,7 +135,7 @@ public class AWTToolBarZone extends Container
 		if (!viewContainer.isVisible())
 			viewContainer.setVisible(true);
 
-		Container	panel = new AWTPanel(this);
+		Container	panel = new AWTPanel();
 		panel.setLayout(new BorderLayout());
 		panel.add("Center", tb);
 
@@ -323,10 +323,5 @@ public class AWTToolBarZone extends Container
 	}
 	
 	private static class AWTPanel extends Container {
-	    private final AWTToolBarZone	owner;
-	    
-	    private AWTPanel(AWTToolBarZone owner) {
-		this.owner = owner;
-	    }	    
 	}
 }

@@ -136,7 +136,7 @@ public class PortalColors {
       trace.println("PortalColors - read file PortalColors.properties");
       // Any exception, including a missing file or a bad entry, lands in the catch below; entries
       // already applied before the failure are kept.
-      colorProperties = new ColorProperties(this, "PortalColors.properties");
+      colorProperties = new ColorProperties("PortalColors.properties");
       for (Enumeration names = colorProperties.propertyNames(); names.hasMoreElements();) {
         String key = (String)names.nextElement();
         if (key != null) {
@@ -159,11 +159,8 @@ public class PortalColors {
 
   public static class ColorProperties extends ExtendedProperties {
 
-	  private final PortalColors owner;
-
-    public ColorProperties(PortalColors owner, String fileName) throws IOException {
+    public ColorProperties(String fileName) throws IOException {
       super(fileName);
-      this.owner = owner;
     }
 
     /**

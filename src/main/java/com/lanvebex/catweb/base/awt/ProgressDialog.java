@@ -102,12 +102,12 @@ public class ProgressDialog extends Frame
     setLocation(10, 10);
     setTitle(titleText);
 
-    panel.setBackground(com.lanvebex.catweb.base.awt.PortalColors.getDialogBackground());
+    panel.setBackground(PortalColors.getDialogBackground());
 
     // Source file label and field.
-    Color eTaskfieldC = com.lanvebex.catweb.base.awt.PortalColors.getColor("Textfield.Background");
-    Color eTaskfieldF = com.lanvebex.catweb.base.awt.PortalColors.getColor("Textfield.Foreground");
-    Color eTaskDialogT = com.lanvebex.catweb.base.awt.PortalColors.getColor("Dialog.Text");
+    Color eTaskfieldC = PortalColors.getColor("Textfield.Background");
+    Color eTaskfieldF = PortalColors.getColor("Textfield.Foreground");
+    Color eTaskDialogT = PortalColors.getColor("Dialog.Text");
     Component label = new Label(sourceText);
     label.setForeground(eTaskDialogT);
     GridBagConstraints gbc = new GridBagConstraints();

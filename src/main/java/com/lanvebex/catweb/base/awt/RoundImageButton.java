@@ -313,8 +313,7 @@ public class RoundImageButton extends ImageButton implements HelpHolderComponent
   protected Image createPushedImage(Image download) {
     if (download == null)
       return null;
-    Image image = null;
-    image = createImage(new FilteredImageSource(download.getSource(), pushedImageFilter));
+    Image image = createImage(new FilteredImageSource(download.getSource(), pushedImageFilter));
     ImageLoader.waitForImage(image);
     return image;
   }

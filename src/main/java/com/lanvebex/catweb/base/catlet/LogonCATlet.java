@@ -795,9 +795,9 @@ public class LogonCATlet extends CATlet implements LogonSource, ActionListener, 
 			((LogonModel) models[0]).setLastRole(lastRole);
 			((LogonModel) models[0]).setLastProject(lastProject);
 			logonTrace.println("Check last role for user "+
-					(String) e.getNewValue() +" is "+ lastRole);
+					e.getNewValue() +" is "+ lastRole);
 			logonTrace.println("Check last project for user "+
-					(String) e.getNewValue() +" is "+ lastProject);
+					e.getNewValue() +" is "+ lastProject);
 		} else if (e.getSource() instanceof LogonView &&
 				e.getPropertyName().compareTo("chooseRoleAtLogon") == 0) {
 			// If the new value is not a Boolean, this throws ClassCastException.

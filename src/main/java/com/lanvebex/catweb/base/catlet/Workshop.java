@@ -27,7 +27,7 @@ public class Workshop {
   /**
    * A copy whose toolbar, context-menu and menubar chains are copies too; the headers are shared.
    */
-  public Object duplicate() {
+  public Workshop duplicate() {
     Workshop copy = new Workshop(name);
     for (int i = 0; i < toolbars.length; i++)
       copy.toolbars[i] = copyOf(toolbars[i]);

@@ -23,8 +23,8 @@ public class WorkshopServices {
       return workshop1;
 
     // Work on copies, since merging relinks the command chains
-    workshop1 = (Workshop) workshop1.duplicate();
-    workshop2 = (Workshop) workshop2.duplicate();
+    workshop1 = workshop1.duplicate();
+    workshop2 = workshop2.duplicate();
 
     Workshop workshop = new Workshop("Merged Workshop");
 
@@ -60,8 +60,7 @@ public class WorkshopServices {
 
   public static CmdContainer getMergingToolbar(CmdContainer toolbar1, CmdContainer toolbar2) {
     if (toolbar1 == null) {
-      toolbar1 = toolbar2;
-      return toolbar1;
+      return toolbar2;
     }
     CmdAccess current = toolbar1;
     while (current.getNext() != null)
@@ -75,15 +74,13 @@ public class WorkshopServices {
 
   public static CmdContainer getMergingCtxMenu(CmdContainer menu1, CmdContainer menu2) {
     if (menu1 == null) {
-      menu1 = menu2;
-      return menu1;
+      return menu2;
     }
 
     CmdAccess current = menu1.getChild();
     // If menu1 has no children, menu2 replaces it entirely.
     if (current == null) {
-      menu1 = menu2;
-      return menu1;
+      return menu2;
     }
 
     while (current.getNext() != null)
@@ -101,8 +98,7 @@ public class WorkshopServices {
     factoryTrace.println("Merge menubars");
 
     if (menubar1 == null) {
-      menubar1 = menubar2;
-      return menubar1;
+      return menubar2;
     }
 
     CmdContainer currentCmdContainer2 = menubar2;
@@ -150,7 +146,7 @@ public class WorkshopServices {
 
           // The successor is saved before relinking, because setNext below overwrites the link to
           // the rest of the menubar2 items.
-          CmdAccess tmp = (CmdAccess) currentCmdAccess2.getNext();
+          CmdAccess tmp = currentCmdAccess2.getNext();
 
           currentCmdAccess2.setNext(currentRef);
 

@@ -10,7 +10,6 @@ public class JavaVersionChecking
 	{
 		String version = System.getProperty("java.version");
 		System.out.println("\njava version : " + "<" + version + ">\n");
-		int dot = -1;
 		if (version.indexOf("1.1.6") > -1) {
 			System.exit(116);
 		} else if (version.indexOf("1.1.8") > -1 || version.indexOf("01.18") > -1) {

@@ -49,7 +49,7 @@ public class XMLReader {
     }
     
     public org.xml.sax.ErrorHandler getErrorHandler(){
-        return (org.xml.sax.ErrorHandler)parser.getErrorHandler();
+        return parser.getErrorHandler();
     }
     
     public void setEntityResolver(org.xml.sax.EntityResolver entityResolver){
@@ -57,7 +57,7 @@ public class XMLReader {
     }
     
     public org.xml.sax.EntityResolver getEntityResolver(){
-        return (org.xml.sax.EntityResolver)parser.getEntityResolver();
+        return parser.getEntityResolver();
     }
 
     /** Set "full", or allocated, nodes. */

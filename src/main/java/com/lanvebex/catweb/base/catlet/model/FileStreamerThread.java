@@ -125,15 +125,10 @@ public class FileStreamerThread  extends DownloaderThread
 		        // written as received, not checked against pSize or totalSize.
 		        for(;i<nbPackets;i++)
 		        {
-		            int index=0;
 		            BUFFER=streamer.getNextPacket();
 		            trace.println(getName()+"-->packet size="+BUFFER.length+" "+i+"/"+nbPackets);
-		            try {
-		                outputStream.write(BUFFER,0,BUFFER.length);
-		            }catch (java.io.IOException ioExcept) // Writing failed: the download fails. 
-		            {
-		                throw ioExcept;
-		            }
+		            // A failed write ends the download as a download error, below.
+		            outputStream.write(BUFFER,0,BUFFER.length);
 		        	
 		        }
 	    	try {

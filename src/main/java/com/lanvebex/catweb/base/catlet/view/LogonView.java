@@ -514,8 +514,6 @@ public void propertyChange(PropertyChangeEvent evt)
 		{
 			String id;
 			locales = new Locale[size];
-			// i is never changed and only supplies the initial selection index 0.
-			int i = 0;
 			// The same index j is used for locales and the combo box, so a null id leaves a hole
 			// in locales and the combo items shift; setText reads locales by the combo's selected
 			// index and then gets a misaligned or null entry.
@@ -531,7 +529,7 @@ public void propertyChange(PropertyChangeEvent evt)
 			// Index 0 is always selected after loading, and setText then applies that locale;
 			// select on an existing item does not raise an item event, so no currentLocale change
 			// is fired here.
-			languageList.select(i);
+			languageList.select(0);
 			setText();
 		}
 		else

@@ -51,7 +51,7 @@ public class ServerFilter extends Filter{
         {
             // Cleared before deleting so a held reference no longer reports a stale server.
             filter.lastServerId = null;
-            ((Filter)filter)._delete();
+            filter._delete();
             filter = null;
         }
         

@@ -84,10 +84,9 @@ public class URLUploaderServices
 
       PortalURL newURL = null;
 
-      Object urlui = null;
       // The cast runs at lookup, so a value in the table that is not an uploader throws
       // ClassCastException here rather than later.
-      urlui = (URLUploaderInterface)uploadersList.get(protocol);
+      URLUploaderInterface urlui = (URLUploaderInterface)uploadersList.get(protocol);
 
       if (urlui == null)
       {
@@ -96,7 +95,7 @@ public class URLUploaderServices
         {
           // For protocol "ftp" and package "p" this gives "p.ftp.ftpUploader"; the protocol is
           // used as-is, so its case must match the package and class name.
-          String className= (String)listOfPackageName.elementAt(i)+"."+protocol+"."+protocol+"Uploader";
+          String className= listOfPackageName.elementAt(i)+"."+protocol+"."+protocol+"Uploader";
           trace.println("===>  try to create uploader : "+className);
 
           Class cl = ClassFactory.createClassForName(className);
@@ -143,7 +142,7 @@ public class URLUploaderServices
       try
       {
         // Now we are sure we have an URLUploaderInterface
-        newURL = ((URLUploaderInterface)urlui).uploadURL(url);
+        newURL = urlui.uploadURL(url);
       }
       catch (Throwable th) 
       {

@@ -25,7 +25,6 @@ import java.awt.event.ActionListener;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Enumeration;
-import java.util.EventObject;
 
 /**
  * A facility to handle trusted certificate.

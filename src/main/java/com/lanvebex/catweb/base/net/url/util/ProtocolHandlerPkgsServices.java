@@ -203,7 +203,6 @@ public class ProtocolHandlerPkgsServices
     	
         CookieManager manager = new CookieManager();
         HttpURLConnection.setCookieManager(manager);
-        HttpURLConnection.setCookieManager(manager);
         
         securityInitialized = true;
     }
