@@ -5,7 +5,7 @@ package com.lanvebex.catweb.base.awt;
  */
 public class AWTToolBar extends CATContainer {
 	/**
-	 * @param orientation 0 lays the tools out in a row, 1 in a column
+	 * @param orientation AWTBoxLayout.X_AXIS lays the tools out in a row, Y_AXIS in a column
 	 */
 	public void setOrientation(int orientation) {
 		setLayout(new AWTBoxLayout(this, orientation));

@@ -45,10 +45,9 @@ public class AWTToolBarZone extends Container
 		
 		c.gridx = 0;
 		c.gridy = 0;
-		// A grid size of 0 is REMAINDER, so the scroll panel takes the whole row and column of
-		// this zone.
-		c.gridwidth = 0;
-		c.gridheight = 0;
+		// The scroll panel takes the whole row and column of this zone.
+		c.gridwidth = GridBagConstraints.REMAINDER;
+		c.gridheight = GridBagConstraints.REMAINDER;
 		c.fill = GridBagConstraints.NONE;
 		c.weightx = 1.0;
 		c.weighty = 1.0;
@@ -223,8 +222,8 @@ public class AWTToolBarZone extends Container
 	}
 
 	/**
-	 * Both "middle" and "last" get the same constraint here; gridx or gridy of -1 (RELATIVE)
-	 * places each panel after the one before it.
+	 * Both "middle" and "last" get the same constraint here; a RELATIVE gridx or gridy places
+	 * each panel after the one before it.
 	 */
 	protected GridBagConstraints getPanelConstraint(String pos)
 	{
@@ -235,7 +234,7 @@ public class AWTToolBarZone extends Container
 
 		if (orientation.equals("North") || orientation.equals("South"))
 		{ //HORIZONTAL
-			c.gridx=-1;
+			c.gridx=GridBagConstraints.RELATIVE;
 			c.gridy=0;
 			c.weighty = 0;
 			c.gridwidth=1;
@@ -246,7 +245,7 @@ public class AWTToolBarZone extends Container
 		else
 		{ //VERTICAL
 			c.gridx=0;
-			c.gridy=-1;
+			c.gridy=GridBagConstraints.RELATIVE;
 			c.weightx = 0;
 			c.gridwidth=1;
 			c.gridheight=1;
@@ -262,12 +261,11 @@ public class AWTToolBarZone extends Container
 	 * Puts the toolbar and each of its child containers into a box layout along the zone's axis.
 	 */
 	protected void updateInternalToolBarLayout(AWTToolBar tb) {
-	    // axis: 0 = horizontal, 1 = vertical
 	    int axis;
 	    if (orientation.equals("North") || orientation.equals("South")) {
-		axis = 0;
+		axis = AWTBoxLayout.X_AXIS;
 	    } else {
-		axis = 1;
+		axis = AWTBoxLayout.Y_AXIS;
 	    }
 	    tb.setLayout(new AWTBoxLayout(tb, axis));
 	    for (int i=0; i < tb.getComponentCount(); i++) {
@@ -280,11 +278,10 @@ public class AWTToolBarZone extends Container
 	}
 
 	protected void setUIOrientation(AWTToolBar tb) {
-	    // 0 = horizontal, 1 = vertical
 	    if (orientation.equals("North") || orientation.equals("South")) {
-		tb.setOrientation(0);
+		tb.setOrientation(AWTBoxLayout.X_AXIS);
 	    } else {
-		tb.setOrientation(1);
+		tb.setOrientation(AWTBoxLayout.Y_AXIS);
 	    }
 	}
 	

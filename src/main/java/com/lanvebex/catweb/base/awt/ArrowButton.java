@@ -141,9 +141,8 @@ public class ArrowButton extends Container
 		// A release outside the button is not a click, so no event is sent.
 		if (contains(me.getX(), me.getY()))
 		{
-			// 1001 is ActionEvent.ACTION_PERFORMED and the command is the button name, which may
-			// be null.
-			ActionEvent evt = new ActionEvent(this, 1001, getName());
+			// The command is the button name, which may be null.
+			ActionEvent evt = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, getName());
 	
 			// Listeners are called straight from the Vector, so a listener that removes itself
 			// here can cause the next one to be skipped.

@@ -103,10 +103,10 @@ import java.util.Vector;
 		runningCommand = command;
 			CATContext.getInstance().setActiveCommand(runningCommand.getClass().getName());			
 		(command).doStart(); 
-		// Only for event mode 0 does the new command get an event of type 1 with mode 0 sent back
+		// Only for event mode 0 does the new command get a SELECTED event with mode 0 sent back
 		// through its own listeners.
 		if (e.getMode() == 0)
-			runningCommand.fireCommandEvent(new CommandEvent(runningCommand, runningCommand, 1, 0));
+			runningCommand.fireCommandEvent(new CommandEvent(runningCommand, runningCommand, CommandEvent.SELECTED, 0));
 		}
 	}
 		

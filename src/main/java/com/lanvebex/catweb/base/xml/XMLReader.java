@@ -63,8 +63,8 @@ public class XMLReader {
     /** Set "full", or allocated, nodes. */
     public void setNodeExpansion(int expansion) {
         boolean deferNodeExpansion = false;
-        // Only 0 (FULL) disables deferral; any other number enables it.
-        if ((expansion==0)) {
+        // Only FULL disables deferral; any other number enables it.
+        if (expansion==FULL) {
             deferNodeExpansion=false;
         } else {
             deferNodeExpansion=true;

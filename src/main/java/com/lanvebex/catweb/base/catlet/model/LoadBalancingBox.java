@@ -1,6 +1,7 @@
 package com.lanvebex.catweb.base.catlet.model;
 
 import com.lanvebex.catweb.base.util.CorbaConnectionHandler;
+import com.lanvebex.catweb.base.util.ServerAuthenticationServices;
 import com.lanvebex.portalbase.plblight.LightTrace;
 
 import java.io.InputStream;
@@ -110,8 +111,8 @@ public class LoadBalancingBox
 			{
 				// the server is found
 				String serverValue = (String)configurationProperties.get(keyString);
-				// Port 1570 is used when no colon is given or the port text does not decode.
-				Integer port = new Integer(1570);
+				// The default port is used when no colon is given or the port text does not decode.
+				Integer port = new Integer(ServerAuthenticationServices.DEFAULT_PORT);
 				int colonIndex = serverValue.indexOf(":");
 				if (colonIndex != -1)
 				{
