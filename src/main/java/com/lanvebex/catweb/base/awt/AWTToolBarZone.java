@@ -179,14 +179,14 @@ public class AWTToolBarZone extends Container
 	{
 		// Each child is cast to AWTPanel, so the view must hold only the wrappers that addToolBar
 		// made.
-		Component [] l = viewContainer.getComponents();
+		Component [] panels = viewContainer.getComponents();
 
-		for (int i=0;i<l.length;i++)
+		for (int i=0;i<panels.length;i++)
 		{
-			if (((AWTPanel)l[i]).getComponent(0).equals(tb))
+			if (((AWTPanel)panels[i]).getComponent(0).equals(tb))
 			{
-				((AWTPanel)l[i]).remove(tb);
-				viewContainer.remove(l[i]);
+				((AWTPanel)panels[i]).remove(tb);
+				viewContainer.remove(panels[i]);
 				break;
 			}
 		}
@@ -205,11 +205,11 @@ public class AWTToolBarZone extends Container
 	public void removeAll()
 	{
 
-		Component [] l = viewContainer.getComponents();
+		Component [] panels = viewContainer.getComponents();
 
-		for (int i=0;i<l.length;i++)
+		for (int i=0;i<panels.length;i++)
 		{
-			 ((AWTPanel)l[i]).removeAll();			
+			 ((AWTPanel)panels[i]).removeAll();			
 		}
 		viewContainer.removeAll();
 		setVisible(false);

@@ -30,8 +30,8 @@ public class ArrowButton extends Container
 		this(SOUTH);
 	}
 
-	public ArrowButton(int i) {
-		direction = i;
+	public ArrowButton(int direction) {
+		this.direction = direction;
 		drawBorder = false;
 		setBackground(PortalColors.getColor("Button.Background"));
 

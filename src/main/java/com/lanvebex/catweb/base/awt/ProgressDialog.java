@@ -105,11 +105,11 @@ public class ProgressDialog extends Frame
     panel.setBackground(PortalColors.getDialogBackground());
 
     // Source file label and field.
-    Color eTaskfieldC = PortalColors.getColor("Textfield.Background");
-    Color eTaskfieldF = PortalColors.getColor("Textfield.Foreground");
-    Color eTaskDialogT = PortalColors.getColor("Dialog.Text");
+    Color fieldBackground = PortalColors.getColor("Textfield.Background");
+    Color fieldForeground = PortalColors.getColor("Textfield.Foreground");
+    Color dialogText = PortalColors.getColor("Dialog.Text");
     Component label = new Label(sourceText);
-    label.setForeground(eTaskDialogT);
+    label.setForeground(dialogText);
     GridBagConstraints gbc = new GridBagConstraints();
     gbc.insets = insets;
     gbc.anchor = GridBagConstraints.EAST;
@@ -117,8 +117,8 @@ public class ProgressDialog extends Frame
     panel.add(label);
     progressSourceFile = new TextField("None", 50);
     progressSourceFile.setEditable(false);
-    progressSourceFile.setBackground(eTaskfieldC);
-    progressSourceFile.setForeground(eTaskfieldF);
+    progressSourceFile.setBackground(fieldBackground);
+    progressSourceFile.setForeground(fieldForeground);
     progressSourceFile.setFont(progressFontCourier);
 
     gbc = new GridBagConstraints();
@@ -130,7 +130,7 @@ public class ProgressDialog extends Frame
 
     // Destination file label and field.
     label = new Label(destinationText);
-    label.setForeground(eTaskDialogT);
+    label.setForeground(dialogText);
     gbc = new GridBagConstraints();
     gbc.insets = insets;
     gbc.anchor = GridBagConstraints.WEST;
@@ -140,8 +140,8 @@ public class ProgressDialog extends Frame
     panel.add(label);
     progressDestinationFile = new TextField("None", 50);
     progressDestinationFile.setEditable(false);
-    progressDestinationFile.setBackground(eTaskfieldC);
-    progressDestinationFile.setForeground(eTaskfieldF);
+    progressDestinationFile.setBackground(fieldBackground);
+    progressDestinationFile.setForeground(fieldForeground);
     progressDestinationFile.setFont(progressFontCourier);
     gbc = new GridBagConstraints();
     gbc.insets = insets;
@@ -152,8 +152,8 @@ public class ProgressDialog extends Frame
 
     // Defines the progress bar.
     statusBar = new StatusBar();
-    statusBar.setProgressColor(eTaskDialogT);
-    statusBar.setTextColor(eTaskDialogT);
+    statusBar.setProgressColor(dialogText);
+    statusBar.setTextColor(dialogText);
     gbc = new GridBagConstraints();
     gbc.gridx = 0;
     // The bar sits on row 3 and the Stop button on row 2, so the button appears above the bar.
@@ -233,21 +233,21 @@ public class ProgressDialog extends Frame
     progressDestinationFile.setText(file);
   }
 
-  public void setMessage(String file) {
+  public void setMessage(String message) {
     if (viewListeners.isEmpty()) {
       return;
     }
-    statusBar.setMessage(file);
+    statusBar.setMessage(message);
   }
 
-  public void setErrorMessage(String file) {
+  public void setErrorMessage(String message) {
     if (viewListeners.size() == 0) {
       return;
     }
     // Listeners are dropped before the message is shown, so the error stays on screen and later
     // progress calls are ignored.
     viewListeners.removeAllElements();
-    statusBar.setErrorMessage(file);
+    statusBar.setErrorMessage(message);
   }
 
   public void setStop(boolean state) {

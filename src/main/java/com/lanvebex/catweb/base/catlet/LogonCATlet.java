@@ -44,7 +44,7 @@ import java.util.Vector;
 public class LogonCATlet extends CATlet implements LogonSource, ActionListener, PropertyChangeListener {
 	private Vector logonListeners = new Vector(0);
 
-	private String TITLE; // Title and Instance Name of the CATlet
+	private String title; // Title and Instance Name of the CATlet
 
 	private static LightTrace logonTrace = LightTrace.getInstance("Logon");
 
@@ -59,7 +59,7 @@ public class LogonCATlet extends CATlet implements LogonSource, ActionListener, 
 
 	public LogonCATlet() {
 		// Set up the title of the Logon CATlet
-		TITLE = BaseLanguage.getWidgetsString("Logon_CATlet_Title");
+		title = BaseLanguage.getWidgetsString("Logon_CATlet_Title");
 
 		// Set up the background of the Logon CATlet
 		this.setBackground(PortalColors.getColor("Logon.Background"));
@@ -76,7 +76,7 @@ public class LogonCATlet extends CATlet implements LogonSource, ActionListener, 
 		validate();
 
 		// Set up the name of the Logon CATlet
-		setName(TITLE);
+		setName(title);
 
 		// Create Models
 		models = new Model[2];
@@ -492,10 +492,10 @@ public class LogonCATlet extends CATlet implements LogonSource, ActionListener, 
 
 				if (!chooseRoleAtLogon) {
 					// Get list of Roles
-					Vector userList = ((RoleModel) models[1]).getRoleList();
+					Vector roleList = ((RoleModel) models[1]).getRoleList();
 
 					// Role list couldn't be retrieved
-					if (userList == null || userList.size() == 0) {
+					if (roleList == null || roleList.size() == 0) {
 						// Remove message comment on the page
 						((LogonView) views[0]).removeText();
 						// Reactivate Logon button on the page
@@ -517,9 +517,9 @@ public class LogonCATlet extends CATlet implements LogonSource, ActionListener, 
 						CommonSupport.getPerfoUserExit().executeExit("ProjectRoleObtained", null);
 					}
 
-					if (logonTrace.getActive() && userList != null && projList != null) {
-						for (int i = 0; i < userList.size(); i++) {
-							logonTrace.println("role "+ i +": "+ userList.elementAt(i));
+					if (logonTrace.getActive() && roleList != null && projList != null) {
+						for (int i = 0; i < roleList.size(); i++) {
+							logonTrace.println("role "+ i +": "+ roleList.elementAt(i));
 						}
 						for (int i = 0; i < projList.size(); i++) {
 							logonTrace.println("project "+ i +": "+ projList.elementAt(i));
@@ -537,7 +537,7 @@ public class LogonCATlet extends CATlet implements LogonSource, ActionListener, 
 					logonTrace.println("Project to apply is: "+ projectToApplyTmp);
 
 					// Check that last role and project are set and correct
-					if (userList != null && roleToApplyTmp != null && userList.contains(roleToApplyTmp) &&
+					if (roleList != null && roleToApplyTmp != null && roleList.contains(roleToApplyTmp) &&
 							projList != null && projectToApplyTmp != null && projList.contains(projectToApplyTmp)) {
 						// No user selection required
 						applyRoleAndProject(roleToApplyTmp, projectToApplyTmp);
@@ -555,9 +555,9 @@ public class LogonCATlet extends CATlet implements LogonSource, ActionListener, 
 
 				// The role list is fetched again here, so in the automatic path that fell through,
 				// the server is asked a second time.
-				Vector userList = ((RoleModel) models[1]).getRoleList();
+				Vector roleList = ((RoleModel) models[1]).getRoleList();
 				// Role list couldn't be retrieved
-				if (userList == null || userList.size() == 0) {
+				if (roleList == null || roleList.size() == 0) {
 					// Remove message comment on the page
 					((LogonView) views[0]).removeText();
 					// Reactivate Logon button on the page
@@ -578,7 +578,7 @@ public class LogonCATlet extends CATlet implements LogonSource, ActionListener, 
 					CommonSupport.getPerfoUserExit().executeExit("ProjectRoleObtained", null);
 				}
 
-				if (userList == null || userList.size() == 0) {
+				if (roleList == null || roleList.size() == 0) {
 					logonTrace.println("No roles are defined for user "+ username);
 					role = 0;
 					ServerConnectionServices.disconnectClient(getServerHost(), getClientID());
@@ -586,13 +586,13 @@ public class LogonCATlet extends CATlet implements LogonSource, ActionListener, 
 				} else {
 					if (projList != null && projList.size() != 0){
 						// Display or refresh role list into corresponding combobox
-						if (userList != null && userList.size() != 0) {
+						if (roleList != null && roleList.size() != 0) {
 							// Get role list
 							((RoleModel) models[1]).addPropertyChangeListener(views[0]);
 							((LogonView) views[0]).setRoleEnabled(true);
 							((LogonView) views[0]).setLogonEnabled(false);
 							((RoleModel) models[1]).forceUpdate();
-							if (userList != null && userList.size() != 0) {
+							if (roleList != null && roleList.size() != 0) {
 								role = 1;
 							} else {
 								role = 0;

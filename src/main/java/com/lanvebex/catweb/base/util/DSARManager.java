@@ -53,11 +53,11 @@ public class DSARManager
                       getDsarListFromFile(filenames[i]);
                   }
               }
-              catch ( Exception ignore )
+              catch ( Exception ex )
               {
                   // A failing file is only traced, so one bad properties file does not stop the
                   // others from loading.
-                  trace.printStackTrace(ignore);
+                  trace.printStackTrace(ex);
               }
           }
 
@@ -146,7 +146,7 @@ public class DSARManager
           }
       } else {
           // the fileproperty may be not a first version
-          getDsarListFromFile2(filePropertyName);
+          getDsarListFromLineFile(filePropertyName);
       }
   }
 
@@ -155,7 +155,7 @@ public class DSARManager
    * catlet, and every other line is a DSAR id for the current catlet. Lines before the first
    * "CLASS:" are ignored.
    */
-  private void getDsarListFromFile2(String filePropertyName)
+  private void getDsarListFromLineFile(String filePropertyName)
   {
       BufferedReader lineReader = null;
       String desc;

@@ -219,14 +219,13 @@ public class MenuBarItem
    */
   public static MenuBarItem[] createContextualFileItems( String[] fsrcmime, String newMCStoSaveTo )
   {
-    String ocmd  = BaseLanguage.getWidgetsString( "Menu_Open"      );
-    String ncmd  = BaseLanguage.getWidgetsString( "Menu_Open_New"        );
-    // Names are swapped on purpose: oldPick carries the "Open New" label and receives the
-    // commands, while newPick carries "Open" and receives the instance names, matching the array
-    // order described above.
-    MenuBarMenu oldPick  = new MenuBarMenu( ncmd );
-    MenuBarMenu newPick  = new MenuBarMenu( ocmd );
-    MenuBarItem[]   subMenu  = { oldPick, newPick };
+    String openLabel  = BaseLanguage.getWidgetsString( "Menu_Open"      );
+    String openNewLabel  = BaseLanguage.getWidgetsString( "Menu_Open_New"        );
+    // The "Open New" menu receives the commands and the "Open" menu the instance names, in the
+    // array order described above.
+    MenuBarMenu openNewMenu  = new MenuBarMenu( openNewLabel );
+    MenuBarMenu openMenu  = new MenuBarMenu( openLabel );
+    MenuBarItem[]   subMenu  = { openNewMenu, openMenu };
 
     // must collapse MIME CMDS
 
@@ -268,7 +267,7 @@ public class MenuBarItem
 
           // Stays 1 only when every other MIME type has an equal command with the same
           // description; with a single type, every command qualifies.
-          int inotfound = 1;
+          int commonToAll = 1;
           
           for ( int j = 1; j < tmpvm.size(); j++) 
           {
@@ -279,13 +278,13 @@ public class MenuBarItem
             
             if ( mimeCMD == null || !allCMD0[i].equals( mimeCMD ) )  
             {
-              inotfound = 0;
+              commonToAll = 0;
               break;
             }
             
           }
           
-          if ( inotfound == 1)
+          if ( commonToAll == 1)
           {
               // The "default" command is not shown as a menu entry, but its instances are still
               // listed.
@@ -319,11 +318,11 @@ public class MenuBarItem
 
         MenuBarItem[] allCMDItems = new MenuBarItem[ allCMD.size() ];
         allCMD.copyInto( allCMDItems );
-        oldPick.setItems( allCMDItems );
+        openNewMenu.setItems( allCMDItems );
 
         MenuBarItem[]  allFnames = new MenuBarItem[ hv.size() ];
         hv.copyInto( allFnames );
-        newPick.setItems( allFnames );
+        openMenu.setItems( allFnames );
       }
     }
     

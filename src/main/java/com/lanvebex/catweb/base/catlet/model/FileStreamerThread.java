@@ -29,7 +29,7 @@ public class FileStreamerThread  extends DownloaderThread
 	protected long totalSize = 0;			
 	protected CATStreamerNlsIDL streamer = null;
 	static private com.lanvebex.catweb.base.util.Trace trace = com.lanvebex.catweb.base.util.Trace.getInstance("FileStreamer");
-	public FileStreamerThread(CATStreamerNlsIDL fs, String S1, String S2, String S3) 
+	public FileStreamerThread(CATStreamerNlsIDL streamer, String serverName, String sourceName, String destinationName) 
 	{
 		if (!_msg_init)
 		{
@@ -40,11 +40,11 @@ public class FileStreamerThread  extends DownloaderThread
 			downloadErrorMessage = ToolsLanguage.getMessagesString("DownloadErrorMessage");
 			_msg_init            = true;
 		}
-		this.streamer = fs;
+		this.streamer = streamer;
 		
-		serverName = S1;
-		sourceName = S2;
-		destinationName = S3;
+		this.serverName = serverName;
+		this.sourceName = sourceName;
+		this.destinationName = destinationName;
 	} 
 
 	/**
@@ -115,7 +115,7 @@ public class FileStreamerThread  extends DownloaderThread
 		}
 	
 		setInterruptionEnabled(true);  
-		byte BUFFER[];     
+		byte packet[];     
 		trace.println(getName()+"-->PROCESSING Inform the progressStatus with the file size");
 		int i= 0;
 		trace.println(getName()+"-->Downloading the packets...");
@@ -125,10 +125,10 @@ public class FileStreamerThread  extends DownloaderThread
 		        // written as received, not checked against pSize or totalSize.
 		        for(;i<nbPackets;i++)
 		        {
-		            BUFFER=streamer.getNextPacket();
-		            trace.println(getName()+"-->packet size="+BUFFER.length+" "+i+"/"+nbPackets);
+		            packet=streamer.getNextPacket();
+		            trace.println(getName()+"-->packet size="+packet.length+" "+i+"/"+nbPackets);
 		            // A failed write ends the download as a download error, below.
-		            outputStream.write(BUFFER,0,BUFFER.length);
+		            outputStream.write(packet,0,packet.length);
 		        	
 		        }
 	    	try {

@@ -54,7 +54,7 @@ public class LoadBalancingBox
 				configurationProperties.load(in);
 			}
 		}
-		catch (Exception cnfe)
+		catch (Exception e)
 		{
 			System.err.println("Invalid URL " + filePath);
 		}

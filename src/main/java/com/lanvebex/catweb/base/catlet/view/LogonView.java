@@ -722,15 +722,15 @@ public void setFocus()
 		
 		if (frame != null)
 		{
-			String title = getHost();
+			String host = getHost();
 			String finalLabel = productName;
 			
-			if (	title != null &&
-					title.length() > 0)
+			if (	host != null &&
+					host.length() > 0)
 			{
 				// Message pattern
 				Object msgArgs[] = { productName,
-									 title };
+									 host };
 									 
 				// The Frame_Title pattern receives the product name as {0} and the host as {1};
 				// with no host the bare product name is the title.
@@ -1104,10 +1104,10 @@ public void lockHostChoice(boolean b)
 	 {
 		// A copy is iterated so listeners may add or remove listeners while the event is
 		// dispatched.
-		final Vector l = (Vector)actionListeners.clone();
+		final Vector targets = (Vector)actionListeners.clone();
 
-		for (int i=0; i<l.size(); i++)
-		    ((ActionListener)l.elementAt(i)).actionPerformed(e);
+		for (int i=0; i<targets.size(); i++)
+		    ((ActionListener)targets.elementAt(i)).actionPerformed(e);
 	 }
 
 	//

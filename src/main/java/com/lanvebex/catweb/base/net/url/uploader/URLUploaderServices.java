@@ -28,15 +28,15 @@ public class URLUploaderServices
       
       try 
       {
-        String s = BrowserServices.get().getSystemProperty("java.protocol.handler.pkgs");
-        if(s != null)
+        String handlerPkgs = BrowserServices.get().getSystemProperty("java.protocol.handler.pkgs");
+        if(handlerPkgs != null)
         {
           // Entries are split on "|" and trimmed, so "a.b | c.d" yields "a.b" and "c.d"; an empty
           // property adds nothing.
-          StringTokenizer stringtokenizer = new StringTokenizer(s, "|");
-          while(stringtokenizer.hasMoreTokens()) 
+          StringTokenizer tokenizer = new StringTokenizer(handlerPkgs, "|");
+          while(tokenizer.hasMoreTokens()) 
           {
-            listOfPackageName.addElement(stringtokenizer.nextToken().trim());
+            listOfPackageName.addElement(tokenizer.nextToken().trim());
           }
         }
       } 

@@ -115,7 +115,7 @@ public class ProtocolHandlerPkgsServices
         // Reading the list of potential packages containing Protocol Handler to be added to Prtal handler packages
         String[] listOfFiles = ClasspathServices.getInstance().getFilenameListOfFileSuffix("ProtocolHandlerPkg.xml");
         String[] listOfPackages;
-        boolean isInList;
+        boolean isMissing;
         for( int i=0 ; i<listOfFiles.length ; i++ )
         {
         	listOfPackages = this.getListOfHandlerPackagesFromFile( listOfFiles[i] );
@@ -125,18 +125,17 @@ public class ProtocolHandlerPkgsServices
         		// that only a whole entry of the list matches
         		int position = ("|"+listOfProtocolHandlerPkgs+"|").indexOf( "|"+listOfPackages[j]+"|" );
         		
-        		// Despite its name, true here means the package is missing and must be added.
-        		isInList = true;
+        		isMissing = true;
         		
         		// Checking if the string is declared in the property string				
         		if( position>=0 )
         		{
         			// The string is actually in the property string
-        			isInList=false;
+        			isMissing=false;
         		}
         		
         		// 2) Adding the string if necessary
-                if( isInList )
+                if( isMissing )
                 {
                     // Added packages are prepended, so they are searched before everything already
                     // in the list.
